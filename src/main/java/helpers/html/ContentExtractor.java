@@ -1006,7 +1006,7 @@ public class ContentExtractor {
 					HttpEntity entity = response.getEntity();
 
 					byte[] b = EntityUtils.toByteArray(entity);
-					String chaine = new String(b, "windows_1252");
+					String chaine = new String(b, "windows-1252");
 					return chaine;
 				}
 			};
@@ -1331,7 +1331,7 @@ public class ContentExtractor {
 	}
 
 	/**
-	 * Same as getHTML, but decodes the body with the UTF_8 charset name.
+	 * Same as getHTML, but decodes the body as UTF-8.
 	 */
 	public static String getHTML2(String url) {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -1354,7 +1354,7 @@ public class ContentExtractor {
 					HttpEntity entity = response.getEntity();
 
 					byte[] b = EntityUtils.toByteArray(entity);
-					String chaine = new String(b, "UTF_8");
+					String chaine = new String(b, "UTF-8");
 					return chaine;
 				}
 			};
@@ -1516,7 +1516,7 @@ public class ContentExtractor {
 					HttpEntity entity = response.getEntity();
 
 					byte[] b = EntityUtils.toByteArray(entity);
-					String chaine = new String(b, "windows_1256");
+					String chaine = new String(b, "windows-1256");
 					return chaine;
 				}
 			};

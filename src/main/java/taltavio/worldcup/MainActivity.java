@@ -390,12 +390,15 @@ public class MainActivity extends BaseActivity {
 				// through handler2. After the newest-first sort, a "--" score or a live status
 				// (SOON, 1STHALF, HALFTIME, 2NDHALF, PLAYING) marks a match as upcoming. Each such
 				// match overwrites nextmatch, so it ends up as the earliest one before the first
-				// finished match. That finished match becomes lastmatch and stops the scan.
+				// finished match. That finished match becomes lastmatch and stops the scan. Both loads
+				// call refreshContent, so two of these threads may share matchs: one sorts at a time.
+				synchronized (matchs) {
 				Collections.sort(matchs, new CustomComparator());
 				for (int i=0; i<matchs.size();i++) {
 					if (matchs.get(i).getGoalsA().equals("--")) nextmatch=matchs.get(i);
 					else if (matchs.get(i).getStatus()==null || !matchs.get(i).getStatus().equals("SOON") && !matchs.get(i).getStatus().equals("PLAYING") && !matchs.get(i).getStatus().equals("2NDHALF") && !matchs.get(i).getStatus().equals("HALFTIME") && !matchs.get(i).getStatus().equals("1STHALF")) {lastmatch=matchs.get(i);break;}
 					else nextmatch=matchs.get(i);
+				}
 				}
 				handler2.sendEmptyMessage(0);
 			}
@@ -660,6 +663,13 @@ public class MainActivity extends BaseActivity {
 		gmt.equals("-11:00")?"-44":"0";
 	}
 	
+	/**
+	 * Sets timezone from the device's current GMT offset, e.g. "+01:00" gives "4".
+	 */
+	public void getTimezone() {
+		timezone = convertGMT(new SimpleDateFormat("XXX", Locale.US).format(new Date()));
+	}
+
 	/**
 	 * Getting the match table
 	 *
