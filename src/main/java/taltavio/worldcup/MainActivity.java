@@ -221,6 +221,8 @@ public class MainActivity extends BaseActivity {
             prognews.setVisibility(View.VISIBLE);
             prognext= (ProgressBar) findViewById(R.id.progress_next_match);
             prognext.setVisibility(View.VISIBLE);
+            // refreshContent shows the errors once both loads of this round are done
+            load = 0;
 	    	Helper helper = new Helper();
 	    	helper.execute("");
 	    	Helper2 helper2 = new Helper2();
