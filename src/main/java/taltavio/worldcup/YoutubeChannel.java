@@ -40,6 +40,9 @@ public class YoutubeChannel extends BaseActivity  {
     }
 
     public void onClickUpdateButton(View v) {
+        // The new layout's list starts again from the first page
+        index=1;
+        biblio=null;
         updateView();
     }
 
@@ -145,7 +148,7 @@ public class YoutubeChannel extends BaseActivity  {
                     if(!titre.equals("Private video")) {
                         String image = mediagroup.getJSONArray("media$thumbnail").getJSONObject(0).getString("url");
                         // When a second thumbnail is present its url replaces the first.
-                        if(mediagroup.getJSONArray("media$thumbnail").getJSONObject(1)!=null)
+                        if(mediagroup.getJSONArray("media$thumbnail").optJSONObject(1)!=null)
                             image = mediagroup.getJSONArray("media$thumbnail").getJSONObject(1).getString("url");
                         but.setImage(image);
                         String url = mediagroup.getJSONArray("media$player").getJSONObject(0).getString("url");
