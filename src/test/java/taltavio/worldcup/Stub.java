@@ -13,12 +13,12 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /** Test helpers: the stub server on the tests' own data, and waiting for background loads. */
-final class Stub {
+public final class Stub {
 	private Stub() {
 	}
 
 	/** Serves the given files (name to content) from a fresh folder. */
-	static StubServer serve(Map<String, String> files) throws Exception {
+	public static StubServer serve(Map<String, String> files) throws Exception {
 		File dir = Files.createTempDirectory("stubdata").toFile();
 		for (Map.Entry<String, String> file : files.entrySet()) {
 			Files.write(new File(dir, file.getKey()).toPath(), file.getValue().getBytes(StandardCharsets.UTF_8));
@@ -27,7 +27,7 @@ final class Stub {
 	}
 
 	/** Lets background loads finish and their results reach the views. */
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 15; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -35,14 +35,14 @@ final class Stub {
 	}
 
 	/** One match call of a match table. */
-	static String mc(String id, String hour, String teamA, String eventsA, String score, String teamB, String eventsB, String infos) {
+	public static String mc(String id, String hour, String teamA, String eventsA, String score, String teamB, String eventsB, String infos) {
 		return "mc(0," + id + ",0,0,\"" + hour + "\"," + teamA.split(":")[0] + ",0,\"" + teamA.split(":")[1] + "\",\"" + eventsA
 				+ "\",\"" + score + "\"," + teamB.split(":")[0] + ",0,\"" + teamB.split(":")[1] + "\",\"" + eventsB + "\",\"" + infos
 				+ "\",0);\n";
 	}
 
 	/** One match-day call of a match table, for a date d/m/y. */
-	static String dh(String date) {
+	public static String dh(String date) {
 		return "dh(" + date.replace('/', ',') + ",0);\n";
 	}
 }
