@@ -25,10 +25,6 @@ public class Event {
 		this.minute = minute;
 	}
 
-	public String getPlayerId() {
-		return playerId;
-	}
-
 	public void setPlayerId(String playerId) {
 		this.playerId = playerId;
 	}

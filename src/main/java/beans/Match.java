@@ -136,10 +136,6 @@ public class Match {
 		this.league = league;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}

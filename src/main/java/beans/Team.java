@@ -43,10 +43,6 @@ public class Team {
 		this.teamName = teamName;
 	}
 
-	public String getCountry() {
-		return country;
-	}
-
 	public void setCountry(String country) {
 		this.country = country;
 	}

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -65,7 +67,6 @@ public class Launch {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("Screen saved to " + png);
-			System.out.println("Started activity now: " + shadowOf(activity).getNextStartedActivity());
 		} finally {
 			server.stop();
 		}
@@ -84,6 +85,11 @@ public class Launch {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
 			System.out.println(indent + id + ": " + ((TextView) view).getText());
+		}
+		if (view instanceof WebView) {
+			ShadowWebView web = shadowOf((WebView) view);
+			System.out.println(indent + "web page: " + (web.getLastLoadDataWithBaseURL() != null
+					? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
