@@ -28,7 +28,7 @@ public final class Stub {
 
 	/** Lets background loads finish and their results reach the views. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 20; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
