@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +46,11 @@ public class Launch {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			settle(30);
+			Stub.settle(30);
 			String drawer = System.getProperty("drawer", "");
 			if (!drawer.isEmpty()) {
 				((BaseActivity) activity).myDrawerLayout().openDrawer(drawer.equals("right") ? Gravity.RIGHT : Gravity.LEFT);
-				for (int i = 0; i < 100; i++) {
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-					((BaseActivity) activity).myDrawerLayout().computeScroll();
-				}
-				settle(2);
+				Stub.animate(((BaseActivity) activity).myDrawerLayout());
 			}
 			View root = activity.getWindow().getDecorView();
 			print(root, "");
@@ -69,14 +63,6 @@ public class Launch {
 			System.out.println("Screen saved to " + png);
 		} finally {
 			server.stop();
-		}
-	}
-
-	/** Lets background loads finish and their results reach the views. */
-	private static void settle(int tenths) throws InterruptedException {
-		for (int i = 0; i < tenths; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Locale;
 import java.util.Map;
 
@@ -28,15 +26,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndArticleTest {
 
-	/** Runs the drawer's animation, which Robolectric never draws. */
-	private static void animate(DrawerLayout drawer) {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			drawer.computeScroll();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void menuListsTheScreensAndOpensTheOneTapped() throws Exception {
 		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
@@ -44,7 +33,7 @@ public class MenuAndArticleTest {
 		DrawerLayout drawer = ranking.myDrawerLayout();
 		assertEquals(R.id.drawer_layout, drawer.getId());
 		drawer.openDrawer(Gravity.LEFT);
-		animate(drawer);
+		Stub.animate(drawer);
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 
 		ListView menu = ranking.findViewById(R.id.menu_list);
@@ -56,7 +45,7 @@ public class MenuAndArticleTest {
 			menu.performItemClick(menu.getChildAt(i), i, i);
 			assertEquals(screens[i].getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
 		}
-		animate(drawer);
+		Stub.animate(drawer);
 		assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
 
 		Locale device = Locale.getDefault();
@@ -93,10 +82,10 @@ public class MenuAndArticleTest {
 			Stub.settle();
 			DrawerLayout drawer = home.myDrawerLayout();
 			home.findViewById(R.id.rightcontent_button).performClick();
-			animate(drawer);
+			Stub.animate(drawer);
 			assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
 			home.findViewById(R.id.lastmatch_view).performClick();
-			animate(drawer);
+			Stub.animate(drawer);
 			assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
 			assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("matchid"));
 		} finally {

@@ -3,6 +3,7 @@ package taltavio.worldcup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,10 +29,24 @@ public final class Stub {
 
 	/** Lets background loads finish and their results reach the views. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+		settle(20);
+	}
+
+	/** The same, for the given number of tenths of a second. */
+	public static void settle(int tenths) throws InterruptedException {
+		for (int i = 0; i < tenths; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** Runs the drawer's animation, which Robolectric never draws. */
+	public static void animate(DrawerLayout drawer) {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			drawer.computeScroll();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** One match call of a match table. */
