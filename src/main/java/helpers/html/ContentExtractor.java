@@ -1440,9 +1440,10 @@ public class ContentExtractor {
 						JSONArray videos = mediagroup.getJSONArray("media$player");
 						String url = videos.getJSONObject(0).getString("url");
 						int start=url.indexOf("?v=");
-						int end = url.indexOf("&");
-						// The id is the text between "?v=" and the first '&', e.g. "...?v=abc&x=1"
-						// gives "abc". A url without '&' throws and ends the list.
+						int end = url.indexOf("&", start);
+						if (end < 0) end = url.length();
+						// The id is the text between "?v=" and the next '&' or the url's end, e.g.
+						// "...?v=abc&x=1" gives "abc".
 						String id=url.substring(start+3, end);
 						but.setId(id);
 						buts.add(but);

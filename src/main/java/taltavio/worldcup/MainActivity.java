@@ -112,6 +112,8 @@ public class MainActivity extends BaseActivity {
 	int load = 0;
 	ListView listNews;
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	/** The next match's countdown, one at a time */
+	CountDownTimer countdown;
 	public static final String TAG = "Demo";
 	
     @Override
@@ -245,6 +247,9 @@ public class MainActivity extends BaseActivity {
 	   if (mRegisterTask != null) {
 	      mRegisterTask.cancel(true);
 	   }
+	   if (countdown != null) {
+	      countdown.cancel();
+	   }
 	   super.onDestroy();
 	}
 
@@ -316,12 +321,14 @@ public class MainActivity extends BaseActivity {
 							if (getResources().getIdentifier("team_"+nextmatch.getTeamBId(), "drawable", mContext.getPackageName())==0) nextteameb_logo.setImageResource(R.drawable.back_team);
 							else nextteameb_logo.setImageBitmap(reflectImage(getResources().getIdentifier("team_"+nextmatch.getTeamBId(), "drawable", mContext.getPackageName())));
 							try {
-								SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm",Locale.FRANCE);
+								SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm",Locale.FRANCE);
 								Date date = formatter.parse(nextmatch.getDate()+" "+nextmatch.getHour());
 								// Milliseconds from now until kickoff. The date is parsed with the
-								// "hh" (1 to 12) hour pattern under Locale.FRANCE.
+								// "HH" (0 to 23) hour pattern under Locale.FRANCE.
 								long delai=date.getTime()-new Date().getTime();
-								new CountDownTimer(delai, 1000) {
+								// The countdown of an earlier refresh stops
+								if (countdown != null) countdown.cancel();
+								countdown = new CountDownTimer(delai, 1000) {
 									public void onTick(long millisUntilFinished) {
 										// Splits the remaining time. For example, 90061000 ms
 										// gives 90061 s, which is 1 day, 25 % 24 = 1 hour, (90061
@@ -592,13 +599,13 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Orders matches by date, latest first: if m1 is before m2 it returns 1, otherwise -1. Only
-	 * the day is compared, not the hour. If either date fails to parse, it returns 1.
+	 * Orders matches by date, latest first: if m1 is before m2 it returns 1, if after -1, and on the
+	 * same day the later hour comes first. If either date fails to parse, it returns 0.
 	 */
 	public class CustomComparator implements Comparator<Match> {
 	    @Override
 	    public int compare(Match m1, Match m2) {
-	    	int compare=1;
+	    	int compare=0;
 	    	try {
 	    		SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy",Locale.FRANCE);
 				Date date1 = formatter1.parse(m1.getDate());
@@ -607,9 +614,10 @@ public class MainActivity extends BaseActivity {
 				if (date1.before(date2)) {
 					compare=1;
 				}
-				else {
+				else if (date2.before(date1)) {
 					compare=-1;
 				}
+				else compare=m2.getHour().compareTo(m1.getHour());
 			} catch (ParseException e) {				
 				e.printStackTrace();
 			}
@@ -691,9 +699,9 @@ public class MainActivity extends BaseActivity {
 		
 		 @Override
 	     protected void onPostExecute(Boolean result) {
-			 // On a failed download or cancellation, load is not incremented and refreshContent is
-			 // not called.
-			 if (!result || isCancelled()) 
+			 // On cancellation, load is not incremented and refreshContent is not called. A failed
+			 // download counts as a load that found no match.
+			 if (isCancelled()) 
 					return; 
 			 else  {
 				 matchs = ContentExtractor.ExtractMatchList(responseBody);
@@ -730,8 +738,10 @@ public class MainActivity extends BaseActivity {
 		
 		 @Override
 	     protected void onPostExecute(Boolean result) {
-			 if (!result || isCancelled()) return; 
+			 if (isCancelled()) return; 
 			 else  {
+				 // A failed download is read as an empty feed, whose parse error is logged below
+				 if (!result) responseBody = "";
 				 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				 try {
 					 // Makes the parser reject any document with a DOCTYPE. If the parser does not

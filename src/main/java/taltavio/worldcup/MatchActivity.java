@@ -104,6 +104,13 @@ public class MatchActivity extends BaseActivity {
 
 	private void initializeUI() {
 		if (match != null) {			
+			// An error message may have replaced the match view's rows: they are put back first.
+			if (gridview.getParent() == null) {
+				matchview.removeAllViews();
+				matchview.addView((View) teamAName.getParent());
+				matchview.addView(gridview2);
+				matchview.addView(gridview);
+			}
 			// This runs again on every refresh, so earlier rows are cleared before new ones are
 			// added.
 			gridview.removeAllViews();
@@ -210,7 +217,8 @@ public class MatchActivity extends BaseActivity {
 			}
 
 		} else {
-			// With no match, the whole match view is replaced by a centred error message.
+			// With no match, the whole match view is replaced by a centred error message until a
+			// match loads.
 			matchview.removeAllViews();
 			TextView erreur = new TextView(this);
 			erreur.setText(R.string.error_occured);
@@ -234,9 +242,8 @@ public class MatchActivity extends BaseActivity {
 		do{
 			ech = false; 
 			for(int i = 0; i < evenements.size()-1; i++){
-				// Apostrophes are stripped before parsing, so "67'" compares as 67. Any other
-				// non-digit text in a minute makes parseInt throw.
-				if(Integer.parseInt(evenements.get(i).getEvent().getMinute().replace("'", ""))> Integer.parseInt(evenements.get(i+1).getEvent().getMinute().replace("'", ""))){
+				// A stoppage time such as "90+3'" comes after "90'" and before "91'".
+				if(minute(evenements.get(i)) > minute(evenements.get(i+1))){
 					Evenement evenement = evenements.get(i);
 					evenements.set(i, evenements.get(i+1));
 					evenements.set(i+1, evenement);
@@ -244,6 +251,15 @@ public class MatchActivity extends BaseActivity {
 				}
 			}
 		}while(ech ==true);
+	}
+
+	/**
+	 * The minute of an event for sorting, apostrophe stripped: "67'" gives 6700 and the stoppage
+	 * time "90+3'" gives 9003. Any other non-digit text in a minute makes parseInt throw.
+	 */
+	private static int minute(Evenement evenement) {
+		String[] minute = (evenement.getEvent().getMinute().replace("'", "") + "+0").split("\\+");
+		return Integer.parseInt(minute[0]) * 100 + Integer.parseInt(minute[1]);
 	}
 	
 	
@@ -273,6 +289,13 @@ public class MatchActivity extends BaseActivity {
 
 	public void onClickUpdateButton(View v) {
 		updateView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The minute refresh ends with the screen
+		updateService.cancel();
+		super.onDestroy();
 	}
 
 	public void startUpdateService() {

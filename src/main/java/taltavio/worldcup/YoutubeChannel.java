@@ -32,6 +32,8 @@ public class YoutubeChannel extends BaseActivity  {
     VideoAdapter adap=null;
     ProgressBar progress;
     int index=1;
+    /** Set when the next page failed to load, until the user's next scroll asks for it again */
+    boolean pageFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,9 +75,14 @@ public class YoutubeChannel extends BaseActivity  {
         }
 
         protected void onPostExecute(Boolean result) {
-            // A failed request only hides the progress bar and leaves the list as it was.
+            // A failed request hides the progress bar and leaves the list as it was; a failed next
+            // page takes its index back for the user's next scroll.
             if (result == false){
                 progress.setVisibility(View.GONE);
+                if (biblio != null && biblio.size() > 0) {
+                    index -= 30;
+                    pageFailed = true;
+                }
             }else if (!isCancelled()){
                 // A non-empty list is extended in place and the adapter told to refresh; otherwise
                 // the first page creates the list and adapter.
@@ -87,6 +94,9 @@ public class YoutubeChannel extends BaseActivity  {
                     biblio = ExtractGoalsList(responseBody);
                     adap= new VideoAdapter(YoutubeChannel.this, biblio);
                     listeVideo.setAdapter(adap);
+                    // One listener for the list's life, so a page that brings nothing (the feed's
+                    // end) asks for no more.
+                    listeVideo.setOnScrollListener(new EndlessScrollListener());
                 }
 
                 listeVideo.setOnItemClickListener(new AdapterView.OnItemClickListener()  {
@@ -100,9 +110,6 @@ public class YoutubeChannel extends BaseActivity  {
                             }
                         }
                 );
-                    // Each successful load installs a fresh listener whose counters start again at
-                    // zero.
-                    listeVideo.setOnScrollListener(new EndlessScrollListener());
                 progress.setVisibility(View.GONE);
 
             }
@@ -152,9 +159,10 @@ public class YoutubeChannel extends BaseActivity  {
                             image = mediagroup.getJSONArray("media$thumbnail").getJSONObject(1).getString("url");
                         but.setImage(image);
                         String url = mediagroup.getJSONArray("media$player").getJSONObject(0).getString("url");
-                        // the video id sits between "?v=" and the first "&" of the player url
+                        // the video id sits between "?v=" and the next "&" of the player url, or its end
                         int start = url.indexOf("?v=");
-                        int end = url.indexOf("&");
+                        int end = url.indexOf("&", start);
+                        if (end < 0) end = url.length();
                         // Adding 3 skips the characters of "?v=" so the id starts right after
                         // them.
                         String id = url.substring(start + 3, end);
@@ -214,6 +222,12 @@ public class YoutubeChannel extends BaseActivity  {
         }
 
         public void onScrollStateChanged(AbsListView view, int scrollState) {
+            // After a failed page the user's scroll asks for it again at the end of the list
+            if (pageFailed) {
+                pageFailed = false;
+                loading = false;
+                onScroll(view, view.getFirstVisiblePosition(), view.getChildCount(), view.getCount());
+            }
         }
     }
 

@@ -210,11 +210,14 @@ public class ContentExtractorTest {
 		String entry = "{\"media$group\":{\"media$title\":{\"$t\":\"%s\"},\"media$thumbnail\":[{\"url\":\"s\"},{\"url\":\"big%s\"}],"
 				+ "\"media$player\":[{\"url\":\"http://v/watch?v=%s\"}]}}";
 		ArrayList<But> buts = ContentExtractor.ExtractGoalsList("{\"feed\":{\"entry\":[" + String.format(entry, "Goal", "1", "abc&f=1") + ","
-				+ String.format(entry, "No end", "2", "xyz") + "," + String.format(entry, "Never read", "3", "q&f=1") + "]}}");
-		assertEquals(1, buts.size());
+				+ String.format(entry, "No end", "2", "xyz") + "," + String.format(entry, "Last", "3", "q&f=1") + "]}}");
+		assertEquals(3, buts.size());
 		assertEquals("Goal", buts.get(0).getTitre());
 		assertEquals("big1", buts.get(0).getImage());
 		assertEquals("abc", buts.get(0).getId());
+		// a player url without '&' ends at the url's end
+		assertEquals("xyz", buts.get(1).getId());
+		assertEquals("q", buts.get(2).getId());
 		assertNull(ContentExtractor.ExtractGoalsList(null));
 
 		ArrayList<News> news = ContentExtractor.ExtractArticlesList("<script>var news = new Array (\"?n=101\",\"2014\",\"img\",\"Brazil wins\","

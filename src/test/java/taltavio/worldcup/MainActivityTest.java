@@ -131,7 +131,7 @@ public class MainActivityTest {
 
 	@Test
 	public void swipeFlipsSlidesAndCountdownTicks() throws Exception {
-		MainActivity home = start(Stub.dh(inDays(2)) + Stub.mc("12", "18:00", "192:Spain", "", "", "196:Chile", "", ""), 5);
+		MainActivity home = start(Stub.dh(inDays(2)) + Stub.mc("12", "12:30", "192:Spain", "", "", "196:Chile", "", ""), 5);
 		ViewFlipper flipper = home.findViewById(R.id.view_flipper);
 		View slide = flipper.getCurrentView();
 		touch(slide, MotionEvent.ACTION_DOWN, 200);
@@ -147,6 +147,11 @@ public class MainActivityTest {
 
 		String countdown = text(home, R.id.team_news_nextmatch_date);
 		assertTrue(countdown, countdown.matches("0[12] DAY \\d\\d HRS \\d\\d MIN \\d\\d SEC"));
+		// the kick-off at 12:30 is at noon
+		String[] parts = countdown.split(" ");
+		long left = ((Long.parseLong(parts[0]) * 24 + Long.parseLong(parts[2])) * 60 + Long.parseLong(parts[4])) * 60 + Long.parseLong(parts[6]);
+		long kickOff = new SimpleDateFormat("d/M/yyyy HH:mm", Locale.FRANCE).parse(inDays(2) + " 12:30").getTime();
+		assertTrue(countdown, Math.abs(left - (kickOff - System.currentTimeMillis()) / 1000) < 60);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNotEquals(countdown, text(home, R.id.team_news_nextmatch_date));
 	}
@@ -161,6 +166,15 @@ public class MainActivityTest {
 		assertEquals("1 : 0", text(home, R.id.team_news_nextmatch_score));
 		assertEquals("Mexico", text(home, R.id.team_news_lastmatch_teama_name));
 		assertEquals("3 : 3", text(home, R.id.team_news_lastmatch_score));
+	}
+
+	@Test
+	public void matchesOfOneDayAreOrderedByKickOff() throws Exception {
+		MainActivity home = start(Stub.dh("10/6/2026") + Stub.mc("20", "13:00", "168:Brazil", "", "1|0", "176:Croatia", "", "")
+				+ Stub.mc("21", "16:00", "192:Spain", "", "", "196:Chile", "", "")
+				+ Stub.dh("11/6/2026") + Stub.mc("22", "13:00", "200:Peru", "", "", "203:Ghana", "", ""), 1);
+		assertEquals("Spain", text(home, R.id.team_news_nextmatch_teama_name));
+		assertEquals("Brazil", text(home, R.id.team_news_lastmatch_teama_name));
 	}
 
 	@Test

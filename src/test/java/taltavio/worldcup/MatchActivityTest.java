@@ -1,6 +1,7 @@
 package taltavio.worldcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Map;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,5 +119,40 @@ public class MatchActivityTest {
 			assertEquals(View.VISIBLE, match.findViewById(R.id.progress_match).getVisibility());
 			assertEquals(View.GONE, match.findViewById(R.id.match_view).getVisibility());
 		}
+	}
+
+	@Test
+	public void stoppageTimeEventsComeAfterTheirMinute() throws Exception {
+		server = Stub.serve(Map.of("match_7.js", "// match\n" + Stub.dh("20/6/2026")
+				+ Stub.mc("7", "16:00", "168:Brazil", "g|90+3|1|Silva~g|45+1|2|Costa", "2|1", "999:Nowhere", "g|46|3|Kovac~y|90|4|Modric", "")));
+		LinearLayout events = open("7").get().findViewById(R.id.detail_match_highlights);
+		assertEquals(4, events.getChildCount());
+		assertEquals("45+1'", text(events.getChildAt(0), R.id.league_match_eventa_minute));
+		assertEquals("46'", text(events.getChildAt(1), R.id.league_match_eventb_minute));
+		assertEquals("90'", text(events.getChildAt(2), R.id.league_match_eventb_minute));
+		assertEquals("90+3'", text(events.getChildAt(3), R.id.league_match_eventa_minute));
+	}
+
+	@Test
+	public void aMatchLoadedAfterTheErrorIsShownAndTheRefreshEndsWithTheScreen() throws Exception {
+		ActivityController<MatchActivity> controller = open("7");
+		controller.get().onClickUpdateButton(null);
+		Stub.settle();
+		LinearLayout matchView = controller.get().findViewById(R.id.match_view);
+		assertEquals(controller.get().getString(R.string.error_occured), ((TextView) matchView.getChildAt(0)).getText().toString());
+
+		server = Stub.serve(Map.of("match_7.js", page("7", "2|1", INFOS)));
+		controller.get().onClickUpdateButton(null);
+		Stub.settle();
+		assertEquals(3, matchView.getChildCount());
+		assertEquals("2 : 1", text(matchView, R.id.detail_match_score));
+		assertEquals(4, ((LinearLayout) matchView.findViewById(R.id.detail_match_highlights)).getChildCount());
+
+		controller.destroy();
+		assertThrows(IllegalStateException.class, () -> controller.get().updateService.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 }

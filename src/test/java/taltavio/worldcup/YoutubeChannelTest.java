@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +86,45 @@ public class YoutubeChannelTest {
 			assertEquals(8, ((ListView) videos.findViewById(R.id.listVideo)).getAdapter().getCount());
 		} finally {
 			Locale.setDefault(device);
+			server.stop();
+		}
+	}
+
+	private static long videoRequests(StubServer server) {
+		return server.requests.stream().filter(r -> r.startsWith("GET /videos_")).count();
+	}
+
+	private static void drag(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainAtTheNextScrollAndTheFeedsEndStopsTheRequests() throws Exception {
+		StubServer server = Stub.serve(Map.of("videos_1", feed(1, 8)));
+		YoutubeChannel videos = Robolectric.buildActivity(YoutubeChannel.class).setup().get();
+		Stub.settle();
+		server.stop();
+		ListView list = videos.findViewById(R.id.listVideo);
+		list.setSelection(7);
+		Stub.settle();
+		assertEquals(8, list.getAdapter().getCount());
+
+		server = Stub.serve(Map.of("videos_31", feed(31, 2)));
+		try {
+			drag(list);
+			Stub.settle();
+			assertTrue(server.requests.contains("GET /videos_31"));
+			assertEquals(10, list.getAdapter().getCount());
+			// the feed ends: the empty page after the last one is asked once
+			list.setSelection(9);
+			Stub.settle();
+			drag(list);
+			Stub.settle();
+			assertEquals(2, videoRequests(server));
+		} finally {
 			server.stop();
 		}
 	}
