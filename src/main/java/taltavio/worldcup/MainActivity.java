@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
 	    this.mContext = this.getBaseContext();
 
 	    //Getting the Google account e-mail, sent with the registration to identify the recipient of the notifications
-        Account[] accounts = ((AccountManager) getSystemService("account")).getAccountsByType("com.google");
+        Account[] accounts = ((AccountManager) getSystemService(Context.ACCOUNT_SERVICE)).getAccountsByType("com.google");
         if (accounts.length > 0) {
             email = accounts[0].name;
         } else {

@@ -167,7 +167,7 @@ public class MatchActivity extends BaseActivity {
 			Event[] eventsA = new Event[match.getEventsA() == null ? 0 : match
 					.getEventsA().size()];
 			for (int i = 0; i < eventsA.length; i++) {
-				eventsA[i] = (Event) match.getEventsA().get(i); 
+				eventsA[i] = match.getEventsA().get(i); 
 				// The tag 0 marks team A and 1 marks team B. The loop below picks the left or
 				// right row layout from it.
 				evenements.add(new Evenement(eventsA[i], 0)) ;
@@ -175,7 +175,7 @@ public class MatchActivity extends BaseActivity {
 			Event[] eventsB = new Event[match.getEventsB() == null ? 0 : match
 					.getEventsB().size()];
 			for (int i = 0; i < eventsB.length; i++) {
-				eventsB[i] = (Event) match.getEventsB().get(i);
+				eventsB[i] = match.getEventsB().get(i);
 				evenements.add(new Evenement(eventsB[i], 1)) ;
 			}	
 			

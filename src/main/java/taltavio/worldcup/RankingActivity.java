@@ -83,7 +83,7 @@ public class RankingActivity extends BaseActivity {
         remplirMenu(this);
 
         Helper helper = new Helper();
-        helper.execute(new String[] { "" });
+        helper.execute("");
 	}
 
     /**
