@@ -225,10 +225,10 @@ public class MainActivity extends BaseActivity {
             prognext.setVisibility(View.VISIBLE);
             // refreshContent shows the errors once both loads of this round are done
             load = 0;
-	    	Helper helper = new Helper();
+	    	MatchsHelper helper = new MatchsHelper();
 	    	helper.execute("");
-	    	Helper2 helper2 = new Helper2();
-	    	helper2.execute("");
+	    	NewsHelper newsHelper = new NewsHelper();
+	    	newsHelper.execute("");
 	}
 		
 	/**
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity {
 	 * Getting the match table
 	 *
 	 */
-	private class Helper extends AsyncTask<String, Integer, Boolean> {
+	private class MatchsHelper extends AsyncTask<String, Integer, Boolean> {
 		String responseBody = null;
 		String url;
 		@Override
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity {
 	 * Getting the RSS news table
 	 *
 	 */
-	private class Helper2 extends AsyncTask<String, Integer, Boolean> {
+	private class NewsHelper extends AsyncTask<String, Integer, Boolean> {
 		String responseBody = null;
 		String url;
 		
